@@ -249,7 +249,7 @@ public class CreateResponseActivity extends AppCompatActivity {
                 if (etCreatePost.getText().toString().trim().isEmpty()) {
                     btnPost.setEnabled(false);
                     btnPost.setTextColor(getResources().getColor(R.color.white_translucent));
-                } else if(maxChar!=null && !maxChar.isEmpty() && etCreatePost.getText().toString().trim().length()>Integer.parseInt(maxChar)){
+                } else if(maxChar!=null && !maxChar.isEmpty() && etCreatePost.getText().toString().length()>Integer.parseInt(maxChar)){
                     btnPost.setEnabled(false);
                     btnPost.setTextColor(getResources().getColor(R.color.white_translucent));
                 } else{

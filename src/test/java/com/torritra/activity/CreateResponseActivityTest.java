@@ -121,6 +121,10 @@ public class CreateResponseActivityTest {
 
         type(activity, "   ");
         assertFalse(activity.findViewById(R.id.btnPost).isEnabled());
+
+        type(activity, "abcdefghij ");
+        assertEquals(Color.RED, counter.getCurrentTextColor());
+        assertFalse(activity.findViewById(R.id.btnPost).isEnabled());
     }
 
     @Test
